@@ -1,0 +1,94 @@
+package sk.velmedex.bramaccz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
+import sk.velmedex.bramaccz.activities.MainActivity;
+import sk.velmedex.bramaccz.classes.SharedData;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+
+    static final String[] HOME = {"Střešní tašky", "Příslušenství", "Realizace", "Kontakty", "Kalkulačky"};
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.useApiServer();
+    }
+
+    static MainActivity start() throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.settle();
+        return home;
+    }
+
+    @Test
+    public void firstStartDownloadsAndListsThePages() throws Exception {
+        MainActivity home = start();
+        assertEquals(Arrays.asList(HOME), AppHost.titles(home));
+        assertTrue(new File(home.getFilesDir(), "database.db").isFile());
+        assertEquals(12, SharedData.getFromPrefString(home, "database_version", "").length());
+    }
+
+    @Test
+    public void startWithTheSameVersionDownloadsNothing() throws Exception {
+        MainActivity first = start();
+        SQLiteDatabase stored = SQLiteDatabase.openDatabase(first.getFilesDir() + "/database.db", null, 0);
+        stored.delete("pages", "id = ?", new String[]{"5"});
+        stored.close();
+
+        assertEquals(Arrays.asList(HOME).subList(0, 4), AppHost.titles(start()));
+    }
+
+    @Test
+    public void failingServerShowsToastAndKeepsStoredList() throws Exception {
+        start();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        AppHost.useProxyPort(failing.getAddress().getPort());
+        try {
+            MainActivity home = start();
+            assertEquals(home.getString(R.string.general_api_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList(HOME), AppHost.titles(home));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void noDataAndNoNetworkShowsDialogThatClosesTheApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity home = start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.download_no_connect_title), ((TextView) dialog.findViewById(R.id.dialog_alert_title)).getText().toString());
+        dialog.findViewById(R.id.dialog_alert_button).performClick();
+        assertTrue(home.isFinishing());
+    }
+}
