@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -47,7 +48,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Path data = new File(Robolectric.buildActivity(MainActivity.class).get().getApplicationInfo().dataDir).toPath();
+        Path data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).toPath();
         Path device = Path.of("target/device");
         copy(device, data);
         screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
