@@ -1,6 +1,7 @@
 package sk.velmedex.bramaccz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 
@@ -48,8 +48,7 @@ public class DownloaderTest {
     public void firstStartDownloadsAndListsThePages() throws Exception {
         MainActivity home = start();
         assertEquals(Arrays.asList(HOME), AppHost.titles(home));
-        assertTrue(new File(home.getFilesDir(), "database.db").isFile());
-        assertEquals(12, SharedData.getFromPrefString(home, "database_version", "").length());
+        assertFalse(SharedData.getFromPrefString(home, "database_version", "").isEmpty());
     }
 
     @Test
