@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import sk.velmedex.bramaccz.activities.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,7 +48,11 @@ public final class AppHost {
         useProxyPort(apiPort);
     }
 
+    /**
+     * Keep-alive is off, so that no connection to an earlier proxy serves a later request.
+     */
     public static void useProxyPort(int port) {
+        System.setProperty("http.keepAlive", "false");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
@@ -61,6 +68,16 @@ public final class AppHost {
             done.await(30, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Launches MainActivity as Android does, lets its database download finish, and returns the
+     * MainActivity then shown: after a download recreates it, the controller holds the new one.
+     */
+    public static MainActivity launch() throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return home.get();
     }
 
     /**
@@ -97,6 +114,13 @@ public final class AppHost {
             }
         }
         return rows;
+    }
+
+    /**
+     * The title in the screen's action bar.
+     */
+    public static String shownTitle(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.action_bar_text_title)).getText().toString();
     }
 
     public static String title(View row) {

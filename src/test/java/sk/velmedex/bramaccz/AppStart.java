@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,8 +50,7 @@ public class AppStart {
         Path data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).toPath();
         Path device = Path.of("target/device");
         copy(device, data);
-        screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
-        AppHost.settle();
+        screens.push(AppHost.launch());
         print();
         for (String text : System.getProperty("tap", "").split(">")) {
             if (!text.isEmpty()) {

@@ -28,7 +28,7 @@ public class CalculatorTest {
     @Before
     public void setUp() throws Exception {
         AppHost.useApiServer();
-        calculators = (CalculatorListActivity) AppHost.open(DownloaderTest.start(), "Kalkulačky");
+        calculators = (CalculatorListActivity) AppHost.open(AppHost.launch(), "Kalkulačky");
     }
 
     @Test
@@ -39,7 +39,7 @@ public class CalculatorTest {
         for (int i = 0; i < pages.length; i++) {
             String title = AppHost.titles(calculators).get(i);
             CalculatorActivity calculator = (CalculatorActivity) AppHost.open(calculators, title);
-            assertEquals(title, ((TextView) calculator.findViewById(R.id.action_bar_text_title)).getText().toString());
+            assertEquals(title, AppHost.shownTitle(calculator));
             String page = "calculators/calculator_" + pages[i] + ".html";
             assertEquals("file:///android_asset/" + page, shadowOf((WebView) calculator.findViewById(R.id.webView)).getLastLoadedUrl());
             calculator.getAssets().open(page).close();

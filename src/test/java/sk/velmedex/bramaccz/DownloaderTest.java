@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,32 +37,26 @@ public class DownloaderTest {
         AppHost.useApiServer();
     }
 
-    static MainActivity start() throws InterruptedException {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle();
-        return home;
-    }
-
     @Test
     public void firstStartDownloadsAndListsThePages() throws Exception {
-        MainActivity home = start();
+        MainActivity home = AppHost.launch();
         assertEquals(Arrays.asList(HOME), AppHost.titles(home));
         assertFalse(SharedData.getFromPrefString(home, "database_version", "").isEmpty());
     }
 
     @Test
     public void startWithTheSameVersionDownloadsNothing() throws Exception {
-        MainActivity first = start();
+        MainActivity first = AppHost.launch();
         SQLiteDatabase stored = SQLiteDatabase.openDatabase(first.getFilesDir() + "/database.db", null, 0);
         stored.delete("pages", "id = ?", new String[]{"5"});
         stored.close();
 
-        assertEquals(Arrays.asList(HOME).subList(0, 4), AppHost.titles(start()));
+        assertEquals(Arrays.asList(HOME).subList(0, 4), AppHost.titles(AppHost.launch()));
     }
 
     @Test
     public void failingServerShowsToastAndKeepsStoredList() throws Exception {
-        start();
+        AppHost.launch();
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
@@ -72,7 +65,7 @@ public class DownloaderTest {
         failing.start();
         AppHost.useProxyPort(failing.getAddress().getPort());
         try {
-            MainActivity home = start();
+            MainActivity home = AppHost.launch();
             assertEquals(home.getString(R.string.general_api_error), ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.asList(HOME), AppHost.titles(home));
         } finally {
@@ -84,7 +77,7 @@ public class DownloaderTest {
     public void noDataAndNoNetworkShowsDialogThatClosesTheApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity home = start();
+        MainActivity home = AppHost.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.download_no_connect_title), ((TextView) dialog.findViewById(R.id.dialog_alert_title)).getText().toString());
         dialog.findViewById(R.id.dialog_alert_button).performClick();

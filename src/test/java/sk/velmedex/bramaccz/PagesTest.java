@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +32,7 @@ public class PagesTest {
     @Before
     public void setUp() throws Exception {
         AppHost.useApiServer();
-        home = DownloaderTest.start();
-    }
-
-    private static String shownTitle(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.action_bar_text_title)).getText().toString();
+        home = AppHost.launch();
     }
 
     @Test
@@ -52,7 +47,7 @@ public class PagesTest {
     @Test
     public void listPageListsItsChildren() throws Exception {
         ListActivity list = (ListActivity) AppHost.open(home, "Střešní tašky");
-        assertEquals("Střešní tašky", shownTitle(list));
+        assertEquals("Střešní tašky", AppHost.shownTitle(list));
         assertEquals(Arrays.asList("Betonové tašky", "Keramické tašky", "Technický list"), AppHost.titles(list));
         assertEquals(View.GONE, list.findViewById(R.id.image).getVisibility());
     }
@@ -74,7 +69,7 @@ public class PagesTest {
         assertTrue(list.isGroupExpanded(0));
 
         HtmlContentActivity page = (HtmlContentActivity) AppHost.open(groups, "Větrací taška");
-        assertEquals("Větrací taška", shownTitle(page));
+        assertEquals("Větrací taška", AppHost.shownTitle(page));
     }
 
     @Test
@@ -91,7 +86,7 @@ public class PagesTest {
         HtmlContentActivity page = (HtmlContentActivity) AppHost.open(AppHost.open(home, "Střešní tašky"), "Betonové tašky");
         String html = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<body><h1>Betonové tašky</h1><p>Odolné a cenově dostupné.</p></body>"));
-        assertEquals("Betonové tašky", shownTitle(page));
+        assertEquals("Betonové tašky", AppHost.shownTitle(page));
     }
 
     @Test
@@ -101,7 +96,7 @@ public class PagesTest {
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("href=\"http://www.page_11/\""));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.page_11/"));
-        assertEquals("Betonové tašky", shownTitle(AppHost.follow(page)));
+        assertEquals("Betonové tašky", AppHost.shownTitle(AppHost.follow(page)));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:info@example.cz");
         assertEquals(Intent.ACTION_SENDTO, shadowOf(page).getNextStartedActivity().getAction());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:+420123456789");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +27,11 @@ public class PdfViewTest {
     @Before
     public void setUp() throws Exception {
         AppHost.useApiServer();
-        home = DownloaderTest.start();
+        home = AppHost.launch();
     }
 
     private static void assertShows(PdfViewActivity pdf, String title) throws Exception {
-        assertEquals(title, ((TextView) pdf.findViewById(R.id.action_bar_text_title)).getText().toString());
+        assertEquals(title, AppHost.shownTitle(pdf));
         LinearLayout pages = pdf.findViewById(R.id.pages);
         assertEquals(2, pages.getChildCount());
         // Pages of 210 x 297 points, drawn at the screen's width.
