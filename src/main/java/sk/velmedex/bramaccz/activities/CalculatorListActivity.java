@@ -29,6 +29,7 @@ public class CalculatorListActivity extends BaseActivity {
         int id = getIntent().getIntExtra("id", 0);
 
         PageObject pageObject = databaseParser.getSimplePageFromId(id);
+        databaseHelper.close();
         setActionBarTitle(pageObject.title);
         if(pageObject.getImage() != null){
             findViewById(R.id.image).setVisibility(View.VISIBLE);

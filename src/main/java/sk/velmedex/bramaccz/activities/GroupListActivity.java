@@ -40,6 +40,7 @@ public class GroupListActivity extends BaseActivity {
             headers.get(i).childs = databaseParser.getSimplePagesFromIdParent(header.id);
             i++;
         }
+        databaseHelper.close();
 
         final ExpandableListView listView = (ExpandableListView) findViewById(R.id.lv);
         GroupListAdapter groupListAdapter = new GroupListAdapter(headers, this, listView);

@@ -111,6 +111,7 @@ public class HtmlContentActivity extends BaseActivity {
         DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
         databaseParser = new DatabaseParser(databaseHelper.getReadableDatabase());
         pageObject = databaseParser.getSimplePageFromId(id);
+        databaseHelper.close();
 
         StringBuilder buf = new StringBuilder();
         InputStream json = null;

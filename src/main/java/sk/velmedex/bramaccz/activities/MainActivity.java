@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity {
             databaseParser = new DatabaseParser(databaseHelper.getReadableDatabase());
 
             List<PageObject> pages = databaseParser.getSimplePagesFromIdParent(0);
+            databaseHelper.close();
             ListView listView = (ListView) findViewById(R.id.lv);
             HomeAdapter homeAdapter = new HomeAdapter(this);
             homeAdapter.setData(pages);

@@ -32,7 +32,7 @@ import sk.velmedex.bramaccz.activities.BaseActivity;
 public class Helper {
 
     public static void retroError(Context context, Throwable t) {
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         Toast.makeText(context, context.getString(R.string.general_api_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -185,6 +185,10 @@ public class Helper {
             return addSpaces(tmp);
         }
 
+        // The sign is set aside, so that only digits are grouped.
+        String sign = tmp.startsWith("-") ? "-" : "";
+        tmp = tmp.substring(sign.length());
+
         int origLen = tmp.substring(0, tmp.indexOf(".")).length();
 
         // Number of separators needed: 7 integer characters give (7-1)/3 = 2.
@@ -214,7 +218,7 @@ public class Helper {
             sb.append(tmp);
         }
 
-        return sb.toString();
+        return sign + sb.toString();
     }
 
     /**
@@ -253,12 +257,9 @@ public class Helper {
     public static boolean savePdfFromBase64(String base64, String title, BaseActivity activity) {
         File file = new File(activity.getExternalCacheDir() + "/" + title + ".pdf");
         byte[] pdfAsBytes = Base64.decode(base64, 0);
-        FileOutputStream os;
-        try {
-            os = new FileOutputStream(file, false);
+        try (FileOutputStream os = new FileOutputStream(file, false)) {
             os.write(pdfAsBytes);
             os.flush();
-            os.close();
 
             return true;
         } catch (FileNotFoundException e) {

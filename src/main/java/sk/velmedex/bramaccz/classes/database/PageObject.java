@@ -145,6 +145,7 @@ public class PageObject {
         final DatabaseParser dbParser = new DatabaseParser(db);
 
         PageObject os = dbParser.getSimplePageFromId(this.id);
+        databaseHelper.close();
 
         this.content = os.content;
     }
