@@ -86,8 +86,7 @@ public class BaseActivity extends AppCompatActivity {
             findViewById(R.id.action_bar_text_title).setVisibility(View.GONE);
             // The custom view's parent is the Toolbar. Zero insets let the custom layout span the
             // bar's full width.
-            View parent = (View) v.getParent();
-            ((Toolbar) parent).setContentInsetsAbsolute(0,0);
+            ((Toolbar) v.getParent()).setContentInsetsAbsolute(0,0);
         }
     }
 
@@ -95,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
      * Relies on the custom action bar from setActionBar. Subclasses call it after setContentView.
      */
     public void setActionBarTitle(String title){
-        TextView text = (TextView) findViewById(R.id.action_bar_text_title);
+        TextView text = findViewById(R.id.action_bar_text_title);
         text.setText(title);
         text.setVisibility(View.VISIBLE);
     }

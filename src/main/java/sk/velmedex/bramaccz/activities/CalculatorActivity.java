@@ -14,7 +14,7 @@ public class CalculatorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html);
 
-        final WebView webView = (WebView) findViewById(R.id.webView);
+        final WebView webView = findViewById(R.id.webView);
         // Enable Javascript
         webView.getSettings().setJavaScriptEnabled(true);
         // JavaScript alert() calls appear in the app's own dialog. Confirming at once lets the

@@ -43,7 +43,7 @@ public class CalculatorListActivity extends BaseActivity {
         pages.add(new PageObject(1, 0, "Výpočet konstrukční šíře BETONOVÉ TAŠKY", "", 2, "calc", "", "", 0, ""));
         pages.add(new PageObject(4, 0, "Výpočet konstrukční délky KERAMICKÉ TAŠKY - sedlo, valba", "", 4, "calc", "", "", 0, ""));
         pages.add(new PageObject(3, 0, "Výpočet konstrukční šíře KERAMICKÉ TAŠKY", "", 3, "calc", "", "", 0, ""));
-        ListView listView = (ListView) findViewById(R.id.lv);
+        ListView listView = findViewById(R.id.lv);
         ListAdapter listAdapter = new ListAdapter(this);
         listAdapter.setData(pages);
         listView.setAdapter(listAdapter);

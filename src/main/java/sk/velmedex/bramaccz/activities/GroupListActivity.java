@@ -42,7 +42,7 @@ public class GroupListActivity extends BaseActivity {
         }
         databaseHelper.close();
 
-        final ExpandableListView listView = (ExpandableListView) findViewById(R.id.lv);
+        final ExpandableListView listView = findViewById(R.id.lv);
         GroupListAdapter groupListAdapter = new GroupListAdapter(headers, this, listView);
         listView.setAdapter(groupListAdapter);
         // Returning true consumes group clicks, so tapping a header never expands or collapses it.

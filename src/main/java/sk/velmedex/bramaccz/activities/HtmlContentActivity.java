@@ -34,7 +34,7 @@ public class HtmlContentActivity extends BaseActivity {
 
         id = getIntent().getIntExtra("id", 0);
 
-        webview = (WebView) findViewById(R.id.webView);
+        webview = findViewById(R.id.webView);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

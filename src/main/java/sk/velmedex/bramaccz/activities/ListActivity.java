@@ -37,7 +37,7 @@ public class ListActivity extends BaseActivity {
         // Lists the direct children of this page.
         List<PageObject> pages = databaseParser.getSimplePagesFromIdParent(pageObject.id);
         databaseHelper.close();
-        final ListView listView = (ListView) findViewById(R.id.lv);
+        final ListView listView = findViewById(R.id.lv);
         ListAdapter listAdapter = new ListAdapter(this);
         listAdapter.setData(pages);
         listView.setAdapter(listAdapter);

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
             List<PageObject> pages = databaseParser.getSimplePagesFromIdParent(0);
             databaseHelper.close();
-            ListView listView = (ListView) findViewById(R.id.lv);
+            ListView listView = findViewById(R.id.lv);
             HomeAdapter homeAdapter = new HomeAdapter(this);
             homeAdapter.setData(pages);
             listView.setAdapter(homeAdapter);

@@ -42,7 +42,7 @@ public class PdfViewActivity extends BaseActivity {
     private void showPages(File file) throws IOException {
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         PdfRenderer renderer = new PdfRenderer(descriptor);
-        LinearLayout pages = (LinearLayout) findViewById(R.id.pages);
+        LinearLayout pages = findViewById(R.id.pages);
         int width = getResources().getDisplayMetrics().widthPixels;
         for (int i = 0; i < renderer.getPageCount(); i++) {
             PdfRenderer.Page page = renderer.openPage(i);

@@ -61,7 +61,7 @@ public class ListAdapter extends BaseAdapter {
         }
         ((TextView) row.findViewById(R.id.title)).setText(page.title);
         Bitmap icon = page.getIcon();
-        ImageView iconView = (ImageView) row.findViewById(R.id.icon);
+        ImageView iconView = row.findViewById(R.id.icon);
         iconView.setImageBitmap(icon);
         iconView.setVisibility(icon == null ? View.GONE : View.VISIBLE);
         row.setOnClickListener(new View.OnClickListener() {
