@@ -256,7 +256,7 @@ public class Helper {
      */
     public static boolean savePdfFromBase64(String base64, String title, BaseActivity activity) {
         File file = new File(activity.getExternalCacheDir() + "/" + title + ".pdf");
-        byte[] pdfAsBytes = Base64.decode(base64, 0);
+        byte[] pdfAsBytes = Base64.decode(base64, Base64.DEFAULT);
         try (FileOutputStream os = new FileOutputStream(file, false)) {
             os.write(pdfAsBytes);
             os.flush();

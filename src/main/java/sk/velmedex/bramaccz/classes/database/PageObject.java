@@ -61,7 +61,7 @@ public class PageObject {
     public Bitmap getIcon() {
         if (!Helper.isStringEmpty(icon)) {
             icon = icon.replace("data:image/png;base64,", "");
-            byte[] decodedByte = Base64.decode(icon, 0);
+            byte[] decodedByte = Base64.decode(icon, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } else {
             return null;
@@ -75,7 +75,7 @@ public class PageObject {
         Log.i(Consts.APP_TAG, "TYPE - " + this.type + " * CONTENT  - " + this.content);
         if (!Helper.isStringEmpty(this.content) && this.type.equals("image")) {
             content = content.replace("data:image/png;base64,", "");
-            byte[] decodedByte = Base64.decode(this.content, 0);
+            byte[] decodedByte = Base64.decode(this.content, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } else {
             return null;
