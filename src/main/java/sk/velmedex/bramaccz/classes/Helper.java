@@ -87,8 +87,6 @@ public class Helper {
         for (int i = 0; i < listAdapter.getCount(); i++) {
             view = listAdapter.getView(i, null, listView);
 
-            view.getHeight();
-
             try {
                 view.measure(desiredWidth, 100);
             } catch (NullPointerException ex) {
