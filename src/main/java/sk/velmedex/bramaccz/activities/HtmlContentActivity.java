@@ -114,11 +114,11 @@ public class HtmlContentActivity extends BaseActivity {
         databaseHelper.close();
 
         StringBuilder buf = new StringBuilder();
-        InputStream json = null;
+        InputStream template = null;
         try {
-            json = getAssets().open("page.html");
+            template = getAssets().open("page.html");
             BufferedReader in =
-                    new BufferedReader(new InputStreamReader(json, "UTF-8"));
+                    new BufferedReader(new InputStreamReader(template, "UTF-8"));
             String str;
             // readLine drops line breaks, so the template lines are joined without newlines.
             while ((str = in.readLine()) != null) {

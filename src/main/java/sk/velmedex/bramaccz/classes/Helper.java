@@ -222,10 +222,10 @@ public class Helper {
     /**
      * Returns "" when the package cannot be found.
      */
-    public static String getVersionString(Context a) {
+    public static String getVersionString(Context context) {
         String versionName = "";
         try {
-            versionName = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

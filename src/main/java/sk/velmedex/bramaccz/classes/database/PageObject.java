@@ -88,49 +88,49 @@ public class PageObject {
      * list.
      */
     public void redirect(BaseActivity activity) {
-        Intent newList = null;
+        Intent intent = null;
         switch (this.app) {
             case "calculator":
-                newList = new Intent(activity, CalculatorListActivity.class);
-                newList.putExtra("id", this.id);
-                activity.startActivity(newList);
+                intent = new Intent(activity, CalculatorListActivity.class);
+                intent.putExtra("id", this.id);
+                activity.startActivity(intent);
                 break;
             case "calc":
-                newList = new Intent(activity, CalculatorActivity.class);
-                newList.putExtra("id", this.id);
-                newList.putExtra("title", this.title);
-                activity.startActivity(newList);
+                intent = new Intent(activity, CalculatorActivity.class);
+                intent.putExtra("id", this.id);
+                intent.putExtra("title", this.title);
+                activity.startActivity(intent);
                 break;
             default:
                 if (type.equals("html") && !Helper.isStringEmpty(content)) {
-                    newList = new Intent(activity, HtmlContentActivity.class);
-                    newList.putExtra("id", this.id);
-                    activity.startActivity(newList);
+                    intent = new Intent(activity, HtmlContentActivity.class);
+                    intent.putExtra("id", this.id);
+                    activity.startActivity(intent);
                 } else if (type.equals("pdf") && !Helper.isStringEmpty(content)) {
                     // Content may be only the list marker, so the full value is loaded before it
                     // is written or parsed.
                     this.getContent(activity);
-                    newList = new Intent(activity, PdfViewActivity.class);
+                    intent = new Intent(activity, PdfViewActivity.class);
                     // The raw base64 goes to temp.txt, replacing any earlier data. Only the title
                     // travels in the intent.
                     Helper.writeDataToFile(this.content.replace("data:application/pdf;base64,", ""), activity);
-                    newList.putExtra("title", this.title);
-                    activity.startActivity(newList);
+                    intent.putExtra("title", this.title);
+                    activity.startActivity(intent);
                 } else if (type.equals("youtube") && !Helper.isStringEmpty(content)) {
                     this.getContent(activity);
                     // The reloaded content is used directly as the URI to view.
-                    newList = new Intent(Intent.ACTION_VIEW, Uri.parse(this.content));
-                    activity.startActivity(newList);
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.content));
+                    activity.startActivity(intent);
                 } else {
                     Log.i(Consts.APP_TAG, "GROUP - " + this.group);
                     if (this.group == 1) {
-                        newList = new Intent(activity, GroupListActivity.class);
-                        newList.putExtra("id", this.id);
-                        activity.startActivity(newList);
+                        intent = new Intent(activity, GroupListActivity.class);
+                        intent.putExtra("id", this.id);
+                        activity.startActivity(intent);
                     } else {
-                        newList = new Intent(activity, ListActivity.class);
-                        newList.putExtra("id", this.id);
-                        activity.startActivity(newList);
+                        intent = new Intent(activity, ListActivity.class);
+                        intent.putExtra("id", this.id);
+                        activity.startActivity(intent);
                     }
                 }
         }
@@ -144,9 +144,9 @@ public class PageObject {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         final DatabaseParser dbParser = new DatabaseParser(db);
 
-        PageObject os = dbParser.getSimplePageFromId(this.id);
+        PageObject page = dbParser.getSimplePageFromId(this.id);
         databaseHelper.close();
 
-        this.content = os.content;
+        this.content = page.content;
     }
 }
