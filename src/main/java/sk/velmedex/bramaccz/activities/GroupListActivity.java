@@ -34,11 +34,8 @@ public class GroupListActivity extends BaseActivity {
         // Builds two levels. The page's children become group headers, and each header's children
         // become its rows, with one query per header.
         List<PageObject> headers = databaseParser.getSimplePagesFromIdParent(pageObject.id);
-        int i = 0;
         for (PageObject header : headers){
-            // i follows the loop position, so headers.get(i) is the same object as header.
-            headers.get(i).childs = databaseParser.getSimplePagesFromIdParent(header.id);
-            i++;
+            header.childs = databaseParser.getSimplePagesFromIdParent(header.id);
         }
         databaseHelper.close();
 

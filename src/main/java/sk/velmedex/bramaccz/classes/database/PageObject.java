@@ -2,7 +2,6 @@ package sk.velmedex.bramaccz.classes.database;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -141,8 +140,7 @@ public class PageObject {
      */
     private void getContent(Context context) {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        final DatabaseParser dbParser = new DatabaseParser(db);
+        final DatabaseParser dbParser = new DatabaseParser(databaseHelper.getReadableDatabase());
 
         PageObject page = dbParser.getSimplePageFromId(this.id);
         databaseHelper.close();
